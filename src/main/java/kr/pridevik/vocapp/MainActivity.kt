@@ -1,5 +1,8 @@
 package kr.pridevik.vocapp
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -63,7 +66,16 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alexstyl.swipeablecard.swipableCard
 import com.alexstyl.swipeablecard.rememberSwipeableCardState
+import dagger.hilt.android.AndroidEntryPoint
 import kr.pridevik.vocapp.models.Word
+
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { MaterialTheme { WordScreen() } }
+    }
+}
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
 @Composable
@@ -454,7 +466,7 @@ fun AddWordAlertDialog(
 }
 
 @Composable
-fun WordCard(word: Word, deleteWord: () -> Unit) {
+fun WordCard(word: Word, onDelete: () -> Unit) {
     val corner = MaterialTheme.shapes.small
     Card(
         modifier = Modifier
@@ -463,7 +475,7 @@ fun WordCard(word: Word, deleteWord: () -> Unit) {
                 // A long press deletes the word at once, with no confirmation. Keying on Unit
                 // keeps the gesture detector running across recompositions instead of restarting
                 // it.
-                detectTapGestures(onLongPress = { deleteWord() })
+                detectTapGestures(onLongPress = { onDelete() })
             }
             .fillMaxWidth(),
         shape = corner

@@ -12,7 +12,7 @@ class ResultItemContent(
     private val list: ArrayList<Word>,
     private val viewModel: WordViewModel
 ) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         val word = list[index]

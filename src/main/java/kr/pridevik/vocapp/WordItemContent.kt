@@ -10,7 +10,7 @@ import kr.pridevik.vocapp.models.Word
  * Renders an unfiltered row; index points into words.value as read when the row composes.
  */
 class WordItemContent(private val words: State<List<Word>>, private val viewModel: WordViewModel) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         WordCard(words.value[index], onDelete = WordDeleteAction(viewModel, index, words))

@@ -1,0 +1,7 @@
+package kr.pridevik.vocapp
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp(Application::class)
+class VocApp : Hilt_VocApp()
