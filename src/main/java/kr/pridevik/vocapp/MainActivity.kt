@@ -18,7 +18,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Clear
@@ -45,6 +46,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -59,6 +61,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -81,14 +84,17 @@ class MainActivity : Hilt_MainActivity() {
 @Composable
 fun WordScreen(model: WordViewModel = hiltViewModel()) {
     // Until the flow emits, the screen gets an empty list, so both tabs start with no words.
-    val words by model.words.collectAsState(listOf())
-    var search by remember { mutableStateOf(false) }
+    val wordsState = model.words.collectAsState(listOf())
+    val words by wordsState
+    val searchState = remember { mutableStateOf(false) }
+    var search by searchState
     var selectedItem by remember { mutableStateOf(0) }
-    var input by remember {
+    val inputState = remember {
         mutableStateOf(
             TextFieldValue("")
         )
     }
+    var input by inputState
     val items = listOf("Home", "Improve")
     val itemsIcon = listOf(
         Icons.Filled.Home,
@@ -200,28 +206,8 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                     modifier = Modifier
                         .padding(top = 60.dp)
                 ) {
-                    LazyColumn {
-                        // With search off or an empty query, every word passes. Otherwise a word
-                        // passes if its word, translation or desc contains the query, and a null
-                        // field counts as no match. The match is case-sensitive: "at" keeps "cat"
-                        // but not "CAT".
-                        items(words.filter {
-                            (if (search.not() || input.text.isEmpty()) true else
-                                it.word?.contains(input.text) ?: false) ||
-                                    (if (search.not() || input.text.isEmpty()) true else
-                                        it.translation?.contains(input.text) ?: false) ||
-                                    (if (search.not() || input.text.isEmpty()) true else
-                                        it.desc?.contains(input.text) ?: false)
-                        }) { word ->
-                            WordCard(word = word) { model.deleteWord(word) }
-                        }
-                    }
+                    LazyColumn(content = WordListContent(inputState, searchState, wordsState, model))
                 }
-                // Visibility comes from model.openDialog, which the floating button sets. The
-                // dialog is composed only on the Home tab.
-                AddWordAlertDialog(openDialog = model.openDialog,
-                    closeDialog = { model.openDialog = false },
-                    addWord = { model.addWord(it) })
             }
             1 -> {
                 val colors = listOf(
@@ -234,10 +220,6 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                     MaterialTheme.colorScheme.onSecondaryContainer,
                     MaterialTheme.colorScheme.onTertiaryContainer
                 )
-                // This input hides the search input above. It is remembered inside the Improve
-                // branch, so it resets whenever the tab is left. One value is shared by every
-                // card's text field.
-                var input by remember { mutableStateOf(TextFieldValue("")) }
                 Column(
                     modifier = Modifier
                         .padding(top = 60.dp)
@@ -246,14 +228,11 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                     horizontalAlignment = Alignment.Start
                 ) {
                     // The list is reversed so the first word is drawn last and sits on top of the
-                    // Box stack. Each swipe state is remembered by its position in this loop. A
-                    // change in the size or order of words can therefore pair a word with the
-                    // state of another word.
+                    // Box stack. Each swipe state is remembered under its word, so a change in the
+                    // size or order of words keeps every word with its own state.
                     val cards = words.reversed().map { word ->
-                        word to rememberSwipeableCardState()
+                        key(word) { word to rememberSwipeableCardState() }
                     }
-                    var showColor by remember { mutableStateOf(false) }
-                    var cardColor by remember { mutableStateOf(Color.Green) }
                     val scope = rememberCoroutineScope()
                     Box(
                         modifier = Modifier
@@ -264,21 +243,31 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                     ) {
                         // One flag serves the whole stack: a tap on any card flips every card
                         // between front and back.
-                        var flag by remember { mutableStateOf(false) }
+                        val flagState = remember { mutableStateOf(false) }
+                        val flag by flagState
                         cards.forEachIndexed { index, it ->
                             val (word, state) = it
                             // A card that has been swiped in any direction is left out of
                             // composition, which shows the card beneath it.
-                            if (state.swipedDirection == null) {
+                            if (state.swipedDirection == null) key(word) {
+                                // This input hides the search input above. It is remembered under
+                                // the card's word, with the card's colour, so each card keeps its
+                                // own answer, and both reset whenever the tab is left.
+                                val inputState = remember { mutableStateOf(TextFieldValue("")) }
+                                val input by inputState
+                                val showColorState = remember { mutableStateOf(false) }
+                                val showColor by showColorState
+                                val cardColorState = remember { mutableStateOf(Color.Green) }
+                                val cardColor by cardColorState
                                 // index % 3 cycles the three container colours through the
                                 // reversed list. For example, index 4 gets the secondary
                                 // container. The matching onColors entry keeps the text readable.
                                 Card(
                                     modifier = Modifier.fillMaxWidth()
                                         .swipableCard(state = state,
-                                            onSwiped = { },
-                                            onSwipeCancel = { },)
-                                        .clickable { flag = flag.not() }
+                                            onSwiped = SwipeDirectionLogger,
+                                            onSwipeCancel = SwipeCancelLogger,)
+                                        .clickable(onClick = ToggleClickedAction(flagState))
                                         .height(350.dp),
                                     shape = MaterialTheme.shapes.large,
                                     colors = CardDefaults.cardColors(
@@ -321,11 +310,13 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                                             Spacer(Modifier.height(20.dp))
                                             TextField(
                                                 input,
-                                                onValueChange = { input = it },
+                                                onValueChange = AnswerChangeAction(inputState),
                                                 modifier = Modifier.fillMaxWidth(),
-                                                label = {
-                                                    Text("Enter your word")
-                                                },
+                                                label = { AnswerHint(onColors, index)() },
+                                                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+                                                keyboardActions = KeyboardActions(
+                                                    onDone = AnswerSubmitAction(inputState, word, showColorState, cardColorState)
+                                                ),
                                                 colors = TextFieldDefaults.textFieldColors(
                                                     unfocusedIndicatorColor = Color.Gray,
                                                     focusedIndicatorColor = Color.Gray,
@@ -376,6 +367,11 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                 }
             }
         }
+        // Visibility comes from model.openDialog, which the floating button sets. The dialog is
+        // composed outside the tabs, so + opens it on either.
+        AddWordAlertDialog(openDialog = model.openDialog,
+            closeDialog = CloseDialogAction(model),
+            addWord = AddWordAction(model))
     }
 }
 
@@ -471,10 +467,9 @@ fun WordCard(word: Word, onDelete: () -> Unit) {
     Card(
         modifier = Modifier
             .padding(start = 8.dp, top = 4.dp, end = 8.dp, bottom = 4.dp)
-            .pointerInput(Unit) {
-                // A long press deletes the word at once, with no confirmation. Keying on Unit
-                // keeps the gesture detector running across recompositions instead of restarting
-                // it.
+            .pointerInput(onDelete) {
+                // A long press deletes the word at once, with no confirmation. Keying on onDelete
+                // restarts the detector when the row is handed another word's action.
                 detectTapGestures(onLongPress = { onDelete() })
             }
             .fillMaxWidth(),

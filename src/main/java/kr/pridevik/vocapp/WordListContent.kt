@@ -37,11 +37,11 @@ class WordListContent(
             }
 
             lazyColumn.items(count = list.size,                // Set item count
-                itemContent = ResultItemContent(list, viewModel)
+                itemContent = { ResultItemContent(list, viewModel)(this, it) }
             )
         } else {
             lazyColumn.items(count = words.value.size,                // Set item count
-                itemContent = WordItemContent(words, viewModel)
+                itemContent = { WordItemContent(words, viewModel)(this, it) }
             )
         }
     }
