@@ -3,7 +3,7 @@
 their classes (an AAR's classes.jar) into target/classes, or target/test-classes for test ones,
 makes the resource apk and the R classes with aapt, and writes Robolectric's test_config.properties.
 pom.xml runs it in phase initialize."""
-import os, re, subprocess, sys, zipfile
+import os, re, subprocess, zipfile
 
 os.chdir(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.abspath("target")

@@ -40,7 +40,7 @@ fun rememberSwipeableCardState(): SwipeableCardState = remember { SwipeableCardS
 fun Modifier.swipableCard(
     state: SwipeableCardState,
     onSwiped: (Direction) -> Unit,
-    onSwipeCancel: () -> Unit = {},
+    onSwipeCancel: () -> Unit,
 ): Modifier = pointerInput(state) {
     coroutineScope {
         val settle = {
@@ -73,5 +73,4 @@ fun Modifier.swipableCard(
 }.graphicsLayer {
     translationX = state.offset.value.x
     translationY = state.offset.value.y
-    rotationZ = state.offset.value.x / 40f
 }
