@@ -198,13 +198,13 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                 contentDescription = "Add Button",
             )
         }
-    }) {
+    }) { contentPadding ->
         // selectedItem is an index into items: 0 is Home, 1 is Improve.
         when (selectedItem) {
             0 -> {
                 Column(
                     modifier = Modifier
-                        .padding(top = 60.dp)
+                        .padding(top = 60.dp, bottom = contentPadding.calculateBottomPadding())
                 ) {
                     LazyColumn(content = WordListContent(inputState, searchState, wordsState, model))
                 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.percentOffset
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -25,6 +27,7 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,13 +44,13 @@ class WordScreenTest {
 
     private fun waitFor(text: String, present: Boolean = true) = rule.waitUntil(5_000) { shown(text) == present }
 
-    private fun addWord(word: String, translation: String, desc: String = "") {
+    private fun addWord(word: String, translation: String, desc: String = "", wait: Boolean = true) {
         rule.onNodeWithContentDescription("Add Button").performClick()
         rule.onNodeWithText("Vocab?").performTextInput(word)
         rule.onNodeWithText("Translation?").performTextInput(translation)
         rule.onNodeWithText("Description?").performTextInput(desc)
         rule.onNodeWithText("Confirm").performClick()
-        waitFor(word.trim())
+        if (wait) waitFor(word.trim())
     }
 
     private fun search(query: String) = rule.onNodeWithText("Enter your word").performTextReplacement(query)
@@ -72,6 +75,16 @@ class WordScreenTest {
         rule.onNodeWithText("Cancel").performClick()
         rule.waitForIdle()
         assertEquals(false, shown("Vocabulary") || shown("eel"))
+    }
+
+    @Test
+    fun theEndOfALongListScrollsAboveTheNavigationBar() {
+        (1..10).forEach { addWord("word$it", "x", wait = false) }
+        rule.onNode(hasScrollAction()).performScrollToIndex(9)
+        waitFor("word10")
+        val last = rule.onNodeWithText("word10").fetchSemanticsNode().boundsInRoot
+        val bar = rule.onNodeWithText("Home").fetchSemanticsNode().boundsInRoot
+        assertTrue(last.bottom <= bar.top)
     }
 
     @Test
