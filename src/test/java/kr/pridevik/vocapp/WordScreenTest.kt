@@ -80,7 +80,8 @@ class WordScreenTest {
     @Test
     fun theEndOfALongListScrollsAboveTheNavigationBar() {
         (1..10).forEach { addWord("word$it", "x", wait = false) }
-        rule.onNode(hasScrollAction()).performScrollToIndex(9)
+        // Room may not have handed on the last word yet: scroll once it is in the list.
+        rule.waitUntil(5_000) { runCatching { rule.onNode(hasScrollAction()).performScrollToIndex(9) }.isSuccess }
         waitFor("word10")
         val last = rule.onNodeWithText("word10").fetchSemanticsNode().boundsInRoot
         val bar = rule.onNodeWithText("Home").fetchSemanticsNode().boundsInRoot
