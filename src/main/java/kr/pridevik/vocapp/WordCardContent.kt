@@ -35,19 +35,19 @@ import kr.pridevik.vocapp.models.Word
 internal fun ColumnScope.WordCardContent(
     word: Word,
     answer: MutableState<TextFieldValue>,
-    answeredDelegate: MutableState<Boolean>,
-    answeredColorDelegate: MutableState<Color>,
+    answered: MutableState<Boolean>,
+    answeredColor: MutableState<Color>,
     listColorsContainer: List<Color>,
     index: Int,
     listColors: List<Color>,
-    clickedDelegate: MutableState<Boolean>
+    clicked: MutableState<Boolean>
 ) {
     Column(modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally) {
         // The answer is always checked against the translation, even after a click has put the
         // translation on screen.
-        Text(text = "${if (clickedDelegate.value) word.translation else word.word}",
+        Text(text = "${if (clicked.value) word.translation else word.word}",
             style = TextStyle(fontSize = 40.sp))
         Spacer(Modifier.height(40.dp))
         // Colours are picked by index % 3, so both colour lists need at least three entries; a
@@ -63,14 +63,14 @@ internal fun ColumnScope.WordCardContent(
             },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(
-                onDone = remember(answer, word, answeredDelegate, answeredColorDelegate) {
+                onDone = remember(answer, word, answered, answeredColor) {
                     {
                         // Mark the card as answered and colour it by the result
-                        answeredDelegate.value = true
+                        answered.value = true
                         // Only the typed answer is trimmed and case is ignored, so " Apple "
                         // matches a translation of "apple", but a translation with its own
                         // surrounding spaces never matches.
-                        answeredColorDelegate.value =
+                        answeredColor.value =
                             if (answer.value.text.trim().equals(word.translation, ignoreCase = true)) Color.Green
                             else Color.Red
                     }
@@ -82,9 +82,7 @@ internal fun ColumnScope.WordCardContent(
                 textColor =
                 listColorsContainer[index % 3],
                 containerColor =
-                if (answeredDelegate.value) (
-                        answeredColorDelegate.value) else (
-                        listColors[index % 3]),
+                if (answered.value) answeredColor.value else listColors[index % 3],
                 cursorColor =
                 listColorsContainer[index % 3]
             )
