@@ -37,9 +37,9 @@ internal fun ColumnScope.WordCardContent(
     answer: MutableState<TextFieldValue>,
     answered: MutableState<Boolean>,
     answeredColor: MutableState<Color>,
-    listColorsContainer: List<Color>,
+    onColors: List<Color>,
     index: Int,
-    listColors: List<Color>,
+    colors: List<Color>,
     clicked: MutableState<Boolean>
 ) {
     Column(modifier = Modifier.fillMaxSize(),
@@ -59,7 +59,7 @@ internal fun ColumnScope.WordCardContent(
                 { answer.value = it }
             },
             label = {
-                Text(text = "Write down your answer!", color = listColorsContainer[index % 3])
+                Text(text = "Write down your answer!", color = onColors[index % 3])
             },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(
@@ -80,11 +80,11 @@ internal fun ColumnScope.WordCardContent(
             colors =
             TextFieldDefaults.textFieldColors(
                 textColor =
-                listColorsContainer[index % 3],
+                onColors[index % 3],
                 containerColor =
-                if (answered.value) answeredColor.value else listColors[index % 3],
+                if (answered.value) answeredColor.value else colors[index % 3],
                 cursorColor =
-                listColorsContainer[index % 3]
+                onColors[index % 3]
             )
         )
     }
