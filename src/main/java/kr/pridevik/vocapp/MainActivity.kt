@@ -245,8 +245,7 @@ fun WordScreen(model: WordViewModel = hiltViewModel()) {
                         // between front and back.
                         val flagState = remember { mutableStateOf(false) }
                         val flag by flagState
-                        cards.forEachIndexed { index, it ->
-                            val (word, state) = it
+                        cards.forEachIndexed { index, (word, state) ->
                             // A card that has been swiped in any direction is left out of
                             // composition, which shows the card beneath it.
                             if (state.swipedDirection == null) key(word) {
