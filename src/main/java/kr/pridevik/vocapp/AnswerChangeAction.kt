@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Stores every edit, keeping both text and selection in answer.
  */
-class AnswerChangeAction(private val answer: MutableState<TextFieldValue>) : Function1<TextFieldValue, Unit> {
+class AnswerChangeAction(private val answer: MutableState<TextFieldValue>) : (TextFieldValue) -> Unit {
     override fun invoke(it: TextFieldValue) {
         answer.value = it
     }

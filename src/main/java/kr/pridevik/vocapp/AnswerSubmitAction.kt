@@ -10,7 +10,7 @@ import kr.pridevik.vocapp.models.Word
 /**
  * Grades on keyboard submit; either outcome marks the card answered, only the color differs.
  */
-class AnswerSubmitAction(private val answer: MutableState<TextFieldValue>, private val word: Word, private val answered: MutableState<Boolean>, private val answeredColor: MutableState<Color>) : Function1<KeyboardActionScope, Unit> {
+class AnswerSubmitAction(private val answer: MutableState<TextFieldValue>, private val word: Word, private val answered: MutableState<Boolean>, private val answeredColor: MutableState<Color>) : (KeyboardActionScope) -> Unit {
     override fun invoke(keyboardActionScope: KeyboardActionScope) {
         // Exact, case-sensitive match with no trimming.
         if (answer.value.text == word.translation.toString()) {

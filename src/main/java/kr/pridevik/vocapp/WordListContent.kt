@@ -17,7 +17,7 @@ class WordListContent(
     private val search: MutableState<Boolean>,
     private val words: State<List<Word>>,
     private val viewModel: WordViewModel
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // An empty query shows the full list even when search is on.
         if (input.value.text.isNotEmpty() && search.value) {
